@@ -27,6 +27,7 @@ import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -91,6 +92,7 @@ public class naomic extends Cocos2dxActivity implements IUnityAdsListener {
         String deviceIDs = GetDevicesUUID(getBaseContext());
         System.out.println("UniqueDeviceIDActivity: " + deviceIDs);
         GetUUID(deviceIDs);
+        GetLanguage(Locale.getDefault().getLanguage());
         MobileAds.initialize(this, c_strAdMobAppID);
         mLayout = new RelativeLayout(this);
         addContentView(mLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

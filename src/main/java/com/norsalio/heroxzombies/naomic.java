@@ -2,7 +2,9 @@ package com.norsalio.heroxzombies;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -325,6 +327,12 @@ public class naomic extends Cocos2dxActivity implements IUnityAdsListener {
     }
 
     public static void OnMarket(final String value) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + value)));
+            }
+        });
     }
 
     public static void OnShowBanner(final int banner) {

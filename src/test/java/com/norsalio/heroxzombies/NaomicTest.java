@@ -50,4 +50,85 @@ public class NaomicTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(naomic.mAdView.isAttachedToWindow());
     }
+
+    @Test
+    public void buyingAnItemTheStoreAnswersUnpaidGrantsNothing() {
+        naomic.OnRequest(5);
+        assertEquals("com.norsalio.heroxzombies.item06", ReflectionHelpers.getField(activity, "m_skuId"));
+        assertEquals(2, ShadowNaomic.received.size());
+        BillingClient client = ReflectionHelpers.getField(activity, "mBillingClient");
+        assertTrue(client.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().isEmpty());
+    }
+
+    @Test
+    public void aPaidAnswerGrantsThatIndexAndConsumesThePurchase() {
+        naomic.OnRequest(12);
+        String sku = ReflectionHelpers.getField(activity, "m_skuId");
+        assertEquals("com.norsalio.heroxzombies.item101", sku);
+        BillingClient client = ReflectionHelpers.getField(activity, "mBillingClient");
+        List<Purchase> owned = ReflectionHelpers.getField(client, "owned");
+        Purchase purchase = new Purchase(sku, "token-1");
+        owned.add(purchase);
+        PurchasesUpdatedListener store = ReflectionHelpers.getField(client, "listener");
+        store.onPurchasesUpdated(BillingClient.BillingResponse.OK, Collections.singletonList(purchase));
+        assertEquals("Purchases(12)", ShadowNaomic.received.get(2));
+        assertTrue(owned.isEmpty());
+    }
+
+    @Test
+    public void anIndexOutsideTheTableBuysNothing() {
+        naomic.OnRequest(18);
+        naomic.OnRequest(-1);
+        assertNull(ReflectionHelpers.getField(activity, "m_skuId"));
+    }
+
+    @Test
+    public void showBanner() {
+        naomic.mAdView.setVisibility(View.GONE);
+        naomic.OnShowBanner(0);
+        assertEquals(View.VISIBLE, naomic.mAdView.getVisibility());
+    }
+
+    @Test
+    public void hideBanner() {
+        naomic.OnHideBanner();
+        assertEquals(View.INVISIBLE, naomic.mAdView.getVisibility());
+    }
+
+    @Test
+    public void interstitialIsShownWhenLoadedAndTheNextOneRequested() {
+        AdListener own = ReflectionHelpers.getField(naomic.mInterstitialAd, "listener");
+        int[] closed = {0};
+        naomic.mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                closed[0]++;
+                own.onAdClosed();
+            }
+        });
+        naomic.OnInterstitial();
+        assertEquals(1, closed[0]);
+        assertTrue(naomic.mInterstitialAd.isLoaded());
+
+        ReflectionHelpers.setField(naomic.mInterstitialAd, "loaded", false);
+        naomic.OnInterstitial();
+        assertEquals(1, closed[0]);
+    }
+
+    @Test
+    public void videoPlaysThroughUnityAds() {
+        List<String> calls = new ArrayList<>();
+        UnityAds.setListener((IUnityAdsListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {IUnityAdsListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        naomic.OnVideo();
+        assertTrue(calls.contains("onVideoCompleted"));
+    }
+
+    @Test
+    public void storePageOpensTheAppsMarketDetails() {
+        naomic.OnMarket("com.example.game");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("market://details?id=com.example.game", started.getDataString());
+    }
 }

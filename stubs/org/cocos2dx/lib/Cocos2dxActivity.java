@@ -7,10 +7,8 @@ import android.os.Bundle;
 
 public class Cocos2dxActivity extends Activity {
     private static Context sContext;
-    private boolean mEnableVirtualButton = true;
 
     public void setEnableVirtualButton(boolean value) {
-        mEnableVirtualButton = value;
     }
 
     @Override

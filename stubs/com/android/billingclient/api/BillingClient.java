@@ -1,5 +1,6 @@
-// Stand-in for the Play Billing Library 1.0 client: a store that connects, answers every
-// billing flow unpaid and keeps the owned, unconsumed purchases until they are consumed.
+// Stand-in for the Play Billing Library 1.0 client: a store that connects until the app ends
+// the connection, answers every billing flow unpaid and keeps the owned, unconsumed purchases
+// until they are consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ public class BillingClient {
 
     private final PurchasesUpdatedListener listener;
     private final List<Purchase> owned = new ArrayList<>();
+    private boolean connected;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -42,7 +44,12 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener listener) {
+        connected = true;
         listener.onBillingSetupFinished(BillingResponse.OK);
+    }
+
+    public void endConnection() {
+        connected = false;
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {

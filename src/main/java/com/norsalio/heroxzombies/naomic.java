@@ -157,6 +157,14 @@ public class naomic extends Cocos2dxActivity implements IUnityAdsListener {
         super.onDestroy();
         if (mAdView != null)
         	mAdView.destroy();
+        if (mBillingClient != null)
+            mBillingClient.endConnection();
+        if (appActivity == this) {
+            appActivity = null;
+            activity = null;
+            mAdView = null;
+            mInterstitialAd = null;
+        }
     }
     
     // In App Billing

@@ -1,6 +1,7 @@
 package com.norsalio.heroxzombies;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaomicTest {
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
 
     /** Starts the manifest's launcher activity as Android does. */
@@ -40,7 +43,8 @@ public class NaomicTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.norsalio.heroxzombies");
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -49,6 +53,17 @@ public class NaomicTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue(naomic.mAdView.isAttachedToWindow());
+    }
+
+    @Test
+    public void destroyEndsBillingAndLetsGoOfTheActivityAndItsAds() {
+        BillingClient client = ReflectionHelpers.getField(activity, "mBillingClient");
+        controller.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<Boolean>getField(client, "connected"));
+        assertNull(naomic.appActivity);
+        assertNull(ReflectionHelpers.getStaticField(naomic.class, "activity"));
+        assertNull(naomic.mAdView);
+        assertNull(naomic.mInterstitialAd);
     }
 
     @Test

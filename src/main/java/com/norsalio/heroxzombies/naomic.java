@@ -58,7 +58,7 @@ public class naomic extends Cocos2dxActivity implements IUnityAdsListener {
     private static final String c_strAdMobBannerID              = "YOUR_ADMOB_BANNER_ID";
     private static final String c_strAdMobInterstitialID        = "YOUR_ADMOB_INTERSTITIAL_ID";
     private static final String c_strAdMobVideoID               = "YOUR_ADMOB_VIDEO_ID";
-    private static final String c_strUnityVideoID               = "YOUR_UNITY_GAME_ID";
+    private static final String c_strUnityGameID                = "YOUR_UNITY_GAME_ID";
 
     private RelativeLayout mLayout;
     private String m_ToastMessage;
@@ -115,7 +115,7 @@ public class naomic extends Cocos2dxActivity implements IUnityAdsListener {
         });
 
         requestNewInterstitial();
-        UnityAds.init(this, c_strUnityVideoID, this);
+        UnityAds.init(this, c_strUnityGameID, this);
         UnityAds.setListener(this);
 
         // In App Billing

@@ -134,7 +134,10 @@ public class NaomicTest {
     public void videoPlaysThroughUnityAds() {
         List<String> calls = new ArrayList<>();
         UnityAds.setListener((IUnityAdsListener) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {IUnityAdsListener.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                new Class<?>[] {IUnityAdsListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         naomic.OnVideo();
         assertTrue(calls.contains("onVideoCompleted"));
     }
